@@ -73,4 +73,11 @@ public class ApplicationManagerTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         assertEquals("", ApplicationManager.getUUID());
     }
+
+    @Test
+    public void onClickBackFinishesGame() {
+        AppActivity activity = launch();
+        ApplicationManager.onClickBack();
+        assertTrue(activity.isFinishing());
+    }
 }
