@@ -29,8 +29,8 @@ public class ApplicationManager {
     /**
      * Must follow initWithApplication, because TalkingDataGA.init receives mApp.
      */
-    public static void initWithActivity(AppActivity anctivity) {
-    	mActivity = anctivity;
+    public static void initWithActivity(AppActivity activity) {
+    	mActivity = activity;
 		TalkingDataGA.init(mApp,"YOUR_TALKINGDATA_APP_ID",getMetaData("APP_CHANNEL"));
     }
     
