@@ -43,9 +43,9 @@ public class ApplicationManager {
 		ApplicationInfo applicationInfo;
 		try {
 			applicationInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
-			Object infoKey = applicationInfo.metaData.get(key);
-			if(infoKey != null){
-				ret = infoKey.toString();
+			Object value = applicationInfo.metaData.get(key);
+			if(value != null){
+				ret = value.toString();
 			}			
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
