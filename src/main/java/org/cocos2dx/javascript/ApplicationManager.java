@@ -84,8 +84,7 @@ public class ApplicationManager {
                 String androidID = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // This one ANDROID_ID value is skipped, so deviceId stays null for it and the
                 // method returns an empty string.
-                if("9774d56d682e549c".equals(androidID)) {
-                }else{
+                if(!"9774d56d682e549c".equals(androidID)) {
                 	deviceId = UUID.nameUUIDFromBytes(androidID.getBytes("utf8")).toString();	
                 }
             } catch (UnsupportedEncodingException e) {
