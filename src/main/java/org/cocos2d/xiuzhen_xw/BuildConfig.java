@@ -4,7 +4,7 @@ package org.cocos2d.xiuzhen_xw;
  * Automatically generated file. DO NOT MODIFY
  */
 public final class BuildConfig {
-  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.game.xzjh.uc";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "uc";
